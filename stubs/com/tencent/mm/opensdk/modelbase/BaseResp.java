@@ -1,0 +1,12 @@
+// Stand-in for WeChat's open SDK (a sign-in and share service whose app is not on this device): WeChat's reply.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+}
