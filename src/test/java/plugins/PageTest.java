@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ public abstract class PageTest {
     public void hostPage() {
         controller = Robolectric.buildActivity(PageActivity.class).setup();
         page = controller.get();
+    }
+
+    @After
+    public void closePage() {
+        controller.pause().stop().destroy();
     }
 
     protected StandardFeature start(String plugin) throws Exception {

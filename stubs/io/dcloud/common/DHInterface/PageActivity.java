@@ -1,5 +1,5 @@
 // Stand-in for the DCloud HTML5+ runtime (a host program that no registry serves): the activity that hosts
-// the page. It starts plug-ins, calls their actions by name, hands its activity events to the registered
+// the page. It starts plug-ins, calls their actions by name, stops them when the page closes, hands its activity events to the registered
 // listeners and keeps each callback that the page receives.
 package io.dcloud.common.DHInterface;
 
@@ -43,6 +43,7 @@ public class PageActivity extends Activity implements IWebview, IFrameView, IApp
 
     public final List<Callback> callbacks = new ArrayList<>();
     private final Map<SysEventType, List<ISysEventListener>> listeners = new EnumMap<>(SysEventType.class);
+    private final List<StandardFeature> features = new ArrayList<>();
 
     /** Creates the plug-in of that class, hands it the application context and starts it. */
     public StandardFeature startFeature(String className) throws ReflectiveOperationException {
@@ -50,7 +51,16 @@ public class PageActivity extends Activity implements IWebview, IFrameView, IApp
         feature.mApplicationContext = getApplicationContext();
         feature.pluginContext = this;
         feature.onStart(this, null, new String[0]);
+        features.add(feature);
         return feature;
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (StandardFeature feature : features) {
+            feature.onStop();
+        }
+        super.onDestroy();
     }
 
     /** Calls the plug-in's action by its name, with this page and the page's arguments. */
