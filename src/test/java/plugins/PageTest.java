@@ -1,6 +1,7 @@
 package plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import io.dcloud.common.DHInterface.PageActivity;
 import io.dcloud.common.DHInterface.StandardFeature;
@@ -54,6 +55,6 @@ public abstract class PageTest {
         assertEquals(id, callback.id);
         assertEquals(message, callback.message);
         assertEquals(status, callback.status);
-        assertEquals(false, callback.keep);
+        assertFalse(callback.keep);
     }
 }

@@ -9,6 +9,7 @@ import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 public class WbShareHandler {
     public static final String ACTION_SHARE = "com.sina.weibo.sdk.SHARE";
@@ -38,7 +39,7 @@ public class WbShareHandler {
     }
 
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
-        Intent intent = new Intent(ACTION_SHARE).setPackage("com.sina.weibo")
+        Intent intent = new Intent(ACTION_SHARE).setPackage(SsoHandler.WEIBO_PACKAGE)
                 .putExtra(EXTRA_APP_KEY, appKey)
                 .putExtra(EXTRA_CALLER, activity.getPackageName())
                 .putExtra(EXTRA_CLIENT_ONLY, clientOnly);

@@ -18,12 +18,10 @@ public class SsoHandler {
     // Request extras
     public static final String EXTRA_APP_KEY = "appKey";
     public static final String EXTRA_REDIRECT_URL = "redirectUri";
-    public static final String EXTRA_SCOPE = "scope";
-    // Reply extras: uid and access_token, or an error with its code
+    // Reply extras: uid and access_token, or an error
     public static final String EXTRA_UID = "uid";
     public static final String EXTRA_ACCESS_TOKEN = "access_token";
     public static final String EXTRA_ERROR = "error";
-    public static final String EXTRA_ERROR_CODE = "error_code";
 
     private final Activity activity;
     private WbAuthListener listener;
@@ -37,8 +35,7 @@ public class SsoHandler {
         AuthInfo info = WbSdk.getAuthInfo();
         activity.startActivityForResult(new Intent(ACTION_AUTHORIZE).setPackage(WEIBO_PACKAGE)
                 .putExtra(EXTRA_APP_KEY, info.getAppKey())
-                .putExtra(EXTRA_REDIRECT_URL, info.getRedirectUrl())
-                .putExtra(EXTRA_SCOPE, info.getScope()), REQUEST_AUTHORIZE);
+                .putExtra(EXTRA_REDIRECT_URL, info.getRedirectUrl()), REQUEST_AUTHORIZE);
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
@@ -56,7 +53,7 @@ public class SsoHandler {
             error = "no uid or access token in the reply";
         }
         if (error != null) {
-            listener.onFailure(new WbConnectErrorMessage(data.getStringExtra(EXTRA_ERROR_CODE), error));
+            listener.onFailure(new WbConnectErrorMessage(error));
         } else {
             listener.onSuccess(new Oauth2AccessToken(uid, token));
         }
