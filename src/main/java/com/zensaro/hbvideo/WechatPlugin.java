@@ -148,8 +148,7 @@ public class WechatPlugin extends StandardFeature {
             // transaction is "img" followed by the current epoch milliseconds.
             req.transaction = "img" + System.currentTimeMillis();
             req.message = msg;
-            // scene 1 posts to the timeline and 0 sends to a chat session.
-            req.scene = timeline ? 1 : 0;
+            req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
             api.sendReq(req);
 
