@@ -63,14 +63,14 @@ public class QQPlugin extends StandardFeature {
     }
 
 
-    private void share(final IWebview pWebview, final String CallbackId, String title, String content, String url, boolean flag) {
+    private void share(final IWebview pWebview, final String CallbackId, String title, String content, String url, boolean zone) {
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", content);
         params.putString("targetUrl", url);
         // Qzone takes the image as a list of URLs, while QQ takes a single URL string.
-        if (flag) {
+        if (zone) {
             ArrayList<String> imgs = new ArrayList<>();
             imgs.add("http://img.app.example/icons/icon.png");
             params.putStringArrayList("imageUrl", imgs);
@@ -82,7 +82,7 @@ public class QQPlugin extends StandardFeature {
         listener.type = 2;
         listener.pWebview = pWebview;
         listener.CallbackId = CallbackId;
-        if (flag) {
+        if (zone) {
             api.shareToQzone(pWebview.getActivity(), params, listener);
         } else {
             api.shareToQQ(pWebview.getActivity(), params, listener);
