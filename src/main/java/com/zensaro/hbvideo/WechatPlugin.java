@@ -162,12 +162,11 @@ public class WechatPlugin extends StandardFeature {
      * about 32 × 5.95 ≈ 190 bits.
      */
     private String genRandString() {
-        String base = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        String alphabet = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         Random random = new SecureRandom();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 32; i++) {
-            int number = random.nextInt(base.length());
-            sb.append(base.charAt(number));
+            sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
         }
         return sb.toString();
     }
