@@ -85,8 +85,8 @@ public class WeiboPlugin extends StandardFeature {
             public boolean onExecute(SysEventType eventType, Object args) {
                 if (eventType == SysEventType.onNewIntent) {
                     try {
-                        JSONObject sp = new JSONObject((String) args);
-                        int code = sp.getInt("_weibo_resp_errcode");
+                        JSONObject response = new JSONObject((String) args);
+                        int code = response.getInt("_weibo_resp_errcode");
                         if (code == 0) {
                             JSUtil.execCallback(pWebview, array.optString(0), "share complete", JSUtil.OK, false);
                         } else {

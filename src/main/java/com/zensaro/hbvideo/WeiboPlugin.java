@@ -80,8 +80,8 @@ public class WeiboPlugin extends StandardFeature {
             public boolean onExecute(SysEventType sysEventType, Object data) {
                 if (sysEventType == SysEventType.onNewIntent) {
                     try {
-                        JSONObject obj = new JSONObject((String) data);
-                        int error = obj.getInt("_weibo_resp_errcode");
+                        JSONObject response = new JSONObject((String) data);
+                        int error = response.getInt("_weibo_resp_errcode");
                         if (error == 0) {
                             JSUtil.execCallback(pWebview, args.optString(0), "share complete", JSUtil.OK, false);
                         }else{
