@@ -114,11 +114,11 @@ public class WeiboPlugin extends StandardFeature {
         mediaObject.defaultText = "嗨小冷";
         weiboMessage.mediaObject = mediaObject;
 
-        TextObject message = new TextObject();
-        message.title = args.optString(1);
-        message.text = args.optString(2);
-        message.actionUrl = args.optString(3);
-        weiboMessage.textObject = message;
+        TextObject textObject = new TextObject();
+        textObject.title = args.optString(1);
+        textObject.text = args.optString(2);
+        textObject.actionUrl = args.optString(3);
+        weiboMessage.textObject = textObject;
 
         share_api.shareMessage(weiboMessage, false);
     }
